@@ -1301,5 +1301,5 @@ public final class R {
         public static final int com_wiyun_ad_AdView_textColor = 3;
         public static final int com_wiyun_ad_AdView_showLoadingHint = 5;
         public static final int com_wiyun_ad_AdView_transition = 9;
-    };
+    }
 }
